@@ -180,8 +180,8 @@ public class XMLText implements CharSequence {
     for (XMLMarkup m : mus)
       if ((m.start() <= start && m.end() > end)
           || (m.start() <= start && m.end() > start)
-          || (m.start() <= end && m.end() > end)
-          || (m.start() >= start && m.end() < end))
+          || (m.start() < end && m.end() > end)
+          || (m.start() >= start && m.end() <= end))
         ret.add(m);
     return ret;
   }
@@ -252,7 +252,7 @@ public class XMLText implements CharSequence {
   }
 
   protected void fireMarkupChangedSpan(int len, XMLMarkup m) {
-    CharSequence cs = txt.subSequence(m.start(), txt.length()-len);
+    CharSequence cs = txt.subSequence(m.start(), m.end());
     for (TextListener l : listeners.getListeners(TextListener.class)) {
       l.markupChanged(m, TextListener.MarkupChange.SPAN, cs);
     }
