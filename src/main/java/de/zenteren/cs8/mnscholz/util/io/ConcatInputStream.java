@@ -112,8 +112,10 @@ public class ConcatInputStream extends InputStream {
 		long l;
 		if(ins == null)
 			throw new IOException("stream closed");
-		for(l=0; !stopAtEOS; ){
+		for(l=0; l < n; ){
 			while(cur == null){
+				if(stopAtEOS)
+					return l;
 				synchronized(this){
 					try {
 						this.wait();
@@ -124,13 +126,14 @@ public class ConcatInputStream extends InputStream {
 				int i = cur.read();
 				if(i > -1){
 					l++;
+					continue;
 				}
-				if(l == n)
-					return l;
 			} catch (IOException e){}
 			cur.close();
 			ins.remove(0);
 			cur = ins.isEmpty() ? null : ins.get(0);
+			if(stopAtEOS)
+				return l;
 		}
 		return l;
 	}
