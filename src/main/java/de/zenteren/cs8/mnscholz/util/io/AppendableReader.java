@@ -44,7 +44,8 @@ public class AppendableReader extends Reader implements Appendable {
 
 	/**
 	 * Creates a new {@link Reader} that allows appendable readers.
-	 * Each given object is appended as the text of its toString() value.
+	 * Each given {@link Reader} is read; any other object is appended as the
+	 * text of its toString() value.
 	 * 
 	 * @param ins
 	 */
@@ -115,7 +116,7 @@ public class AppendableReader extends Reader implements Appendable {
 		synchronized (lock) {
 			if(cur == CLOSED)
 				throw new IOException("stream closed");
-			if(ins.contains(EOF))
+			if(cur == EOF || ins.contains(EOF))
 				throw new IOException("cannot append characters after EOF");
 			if(r == null)
 				return this;
@@ -132,6 +133,8 @@ public class AppendableReader extends Reader implements Appendable {
 	 * convenience method for integrating non {@link Reader} streams easily. This method will delegate to {@link #append(Reader)}.
 	 */
 	public AppendableReader append(Object o) throws IOException {
+		if(o instanceof Reader)
+			return this.append((Reader) o);
 		return this.append(new StringReader(o.toString()));
 	}
 	

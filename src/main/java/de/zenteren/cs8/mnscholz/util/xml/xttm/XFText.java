@@ -1,11 +1,10 @@
 package de.zenteren.cs8.mnscholz.util.xml.xttm;
 
 import de.zenteren.cs8.mnscholz.util.io.AppendableReader;
-import de.zenteren.cs8.mnscholz.util.io.ConcatInputStream;
 import de.zenteren.cs8.mnscholz.util.xml.XMLException;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -64,25 +63,19 @@ public class XFText extends XMLText {
   
   protected void parse(InputStream is, String enc, Handler h)
       throws UnsupportedEncodingException {
-    super.parse(
-        new InputSource(new ConcatInputStream(
-            new ByteArrayInputStream(("<"+prefix+":"+lName+" xmlns:"+prefix+
-                "=\""+nsURI+"\">").getBytes(enc)),
-            is,
-            new ByteArrayInputStream(("</"+prefix+":"+lName+">").getBytes(enc)))
-      ), h);
+    parse(new InputStreamReader(is, enc), h);
   }
 
   @Override
   protected void parse(Reader r, Handler h) {
     try {
-      super.parse(
-          new InputSource(new AppendableReader(
+      AppendableReader ar = new AppendableReader(
               new StringReader("<"+prefix+":"+lName+" xmlns:"+prefix+"=\""+
                   nsURI+"\">"),
               r,
-              new StringReader("</"+prefix+":"+lName+">"))
-          ), h);
+              new StringReader("</"+prefix+":"+lName+">"));
+      ar.appendEOF();
+      super.parse(new InputSource(ar), h);
     }
     catch (Exception e) {
       throw new XMLException("parsing xml fragment stream", e);

@@ -1,0 +1,28 @@
+package de.zenteren.cs8.mnscholz.util.xml.xttm;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class XFTextTest {
+  static void check(XFText t, String text) {
+    assertTrue(t.isDocumentStable());
+    assertEquals(text, t.subSequence(0, t.length()).toString());
+    List<XMLMarkup> at7 = t.markupAt(7);
+    assertEquals(1, at7.size());
+    assertEquals("b", at7.get(0).name);
+    assertEquals(6, at7.get(0).start());
+    assertEquals(11, at7.get(0).end());
+  }
+
+  @Test
+  void parsesFragmentsFromReaderAndStream() throws Exception {
+    check(new XFText(new StringReader("Hello <b>world</b>")), "Hello world");
+    check(new XFText(new ByteArrayInputStream("Grüße <b>world</b>".getBytes("ISO-8859-1")), "ISO-8859-1"),
+        "Grüße world");
+  }
+}
