@@ -123,21 +123,19 @@ public class DOMUtil
 			return "/" + elem.getNodeName();
 				
 		Element e = (Element)p;
-		NodeList l = e.getElementsByTagName(elem.getNodeName());
-		int i;
-		if(l.getLength() == 1)
+		int i = 0, n = 0;
+		for(Node c = e.getFirstChild(); c != null; c = c.getNextSibling())
+			if(c.getNodeType() == Node.ELEMENT_NODE && c.getNodeName().equals(elem.getNodeName()))
+			{
+				n++;
+				if(c.isSameNode(elem))
+					i = n;
+			}
+		if(n == 1)
 			return xpath(e) + "/" + elem.getNodeName();
-		
-		i = -1;
-		while(i < l.getLength())
-		{
-			i++;
-			if(l.item(i).isSameNode(elem))
-				break;
-		}
 
 		// XPath positions are 1-based
-		return xpath(p) + "/" + elem.getNodeName() + "[position()=" + (i + 1) + "]";
+		return xpath(p) + "/" + elem.getNodeName() + "[position()=" + i + "]";
 	}
 
 	public static Element[] allElements(Node node, String xpath) throws XMLException

@@ -5,9 +5,17 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 class DOMUtilTest
 {
+	static String path(Document d, Node n)
+	{
+		String p = DOMUtil.xpath(n);
+		assertSame(n, DOMUtil.firstNode(d, p));
+		return p;
+	}
+
 	@Test
 	void readsByXPathAndNamesNodes()
 	{
@@ -20,9 +28,14 @@ class DOMUtilTest
 		assertNull(DOMUtil.firstString(d, "//c"));
 
 		Element a2 = DOMUtil.firstElement(d, "//a[@x]");
-		assertEquals("/r/a[position()=2]", DOMUtil.xpath(a2));
+		assertEquals("/r/a[position()=2]", path(d, a2));
 		assertEquals("/r/a[position()=2]/@x", DOMUtil.xpath(a2.getAttributeNode("x")));
-		assertSame(a2, DOMUtil.firstNode(d, DOMUtil.xpath(a2)));
+		// same-named elements below a sibling or below the element itself are not its siblings
+		Document n = DOMUtil.stringAsDoc("<r><b><a>inner</a></b><a>outer</a></r>");
+		assertEquals("/r/a", path(n, n.getDocumentElement().getLastChild()));
+		Document m = DOMUtil.stringAsDoc("<r><a><a/></a><a>x</a></r>");
+		assertEquals("/r/a[position()=2]", path(m, m.getDocumentElement().getLastChild()));
+		assertEquals("/r/a[position()=1]/a", path(m, m.getDocumentElement().getFirstChild().getFirstChild()));
 		assertSame(d.getDocumentElement(), DOMUtil.firstCommonAncestor(a2.getFirstChild(), DOMUtil.firstElement(d, "//b")));
 		assertThrows(XMLException.class, () -> DOMUtil.allStrings(d, "/r/["));
 	}
