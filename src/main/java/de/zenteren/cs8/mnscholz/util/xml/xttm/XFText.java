@@ -32,7 +32,10 @@ public class XFText extends XMLText {
     @Override
     public void startElement(String uri, String localName, String qName,
         Attributes attributes) throws SAXException {
-      if(nsURI.equals(uri)&&lName.equals(localName)) return;
+      if(nsURI.equals(uri)&&lName.equals(localName)) {
+        prefixes.clear();
+        return;
+      }
       super.startElement(uri, localName, qName, attributes);
     }
   }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,10 +20,22 @@ class XFTextTest {
     assertEquals(11, at7.get(0).end());
   }
 
+  static XFText parse(String fragment, boolean stream) throws Exception {
+    return stream ? new XFText(new ByteArrayInputStream(fragment.getBytes("UTF-8")), "UTF-8")
+        : new XFText(new StringReader(fragment));
+  }
+
   @Test
   void parsesFragmentsFromReaderAndStream() throws Exception {
     check(new XFText(new StringReader("Hello <b>world</b>")), "Hello world");
     check(new XFText(new ByteArrayInputStream("Grüße <b>world</b>".getBytes("ISO-8859-1")), "ISO-8859-1"),
         "Grüße world");
+    // the removed wrapper's xttm prefix goes with it; the fragment's own declarations stay
+    for (boolean stream : new boolean[] {false, true}) {
+      XFText t = parse("Hi <b>there</b> <c/>", stream);
+      assertEquals(2, t.mus.size());
+      for (XMLMarkup m : t.mus) assertNull(m.getAllPrefixes());
+      assertEquals(Map.of("x", "urn:x"), parse("<x:b xmlns:x=\"urn:x\">w</x:b>", stream).mus.get(0).getAllPrefixes());
+    }
   }
 }
