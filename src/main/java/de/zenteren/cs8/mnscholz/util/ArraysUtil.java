@@ -243,7 +243,7 @@ public class ArraysUtil {
 			return "null";
 		final StringBuilder b = new StringBuilder(open);
 		for (final Object o : a) {
-			String s = o.toString();
+			String s = String.valueOf(o);
 			if (quot.length() > 0)
 				s = s.replace("\\", "\\\\").replace(quot, "\\" + quot);
 			b.append(quot).append(s).append(quot).append(separator);

@@ -157,25 +157,24 @@ public final class FSUtil {
 
 		final Set<String> keys = new HashSet<String>();
 		FeatureStructure newfs = fs;
-		if (newfs != null)
-			/*
-			 * First check if all data pairs are valid and remove overwritten
-			 * keys if they exist.
-			 */
-			for (int i = 0; i < data.length; i += 2) {
-				if (data[i] == null)
-					throw new NullPointerException(i + "th element");
-				if (!(data[i] instanceof String))
-					throw new IllegalArgumentException(i
-							+ "th element not a String");
-				else if (keys.contains(data[i]))
-					throw new IllegalArgumentException("duplicate key: "
-							+ data[i]);
-				else
-					keys.add((String) data[i]);
-				if (has(newfs, (String) data[i]))
-					newfs = remove(newfs, (String) data[i]);
-			}
+		/*
+		 * First check if all data pairs are valid and remove overwritten
+		 * keys if they exist.
+		 */
+		for (int i = 0; i < data.length; i += 2) {
+			if (data[i] == null)
+				throw new NullPointerException(i + "th element");
+			if (!(data[i] instanceof String))
+				throw new IllegalArgumentException(i
+						+ "th element not a String");
+			else if (keys.contains(data[i]))
+				throw new IllegalArgumentException("duplicate key: "
+						+ data[i]);
+			else
+				keys.add((String) data[i]);
+			if (newfs != null && has(newfs, (String) data[i]))
+				newfs = remove(newfs, (String) data[i]);
+		}
 		/* Copy old FS into a UnpackedFeatureStructure */
 		ufs = newfs == null ? new UnpackedFeatureStructure() : newfs.unpack();
 
@@ -367,7 +366,7 @@ public final class FSUtil {
 			return;
 		final Enumeration<?> e = fs.branches();
 		while (e.hasMoreElements()) {
-
+			e.nextElement();
 		}
 	}
 }

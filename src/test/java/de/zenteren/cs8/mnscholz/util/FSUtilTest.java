@@ -6,7 +6,10 @@ import de.zenteren.cs.jill.feature.FeatureSequence;
 import de.zenteren.cs.jill.feature.FeatureStructure;
 
 import java.io.StringWriter;
+import java.time.Duration;
 import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +41,7 @@ class FSUtilTest {
 		assertEquals("name:'O\\'Neil'", gulp(FSUtil.remove(a, "n")));
 		assertEquals("name:'O\\'Neil'..n:7", gulp(FSUtil.addAll(a, FSUtil.alter(null, "n", 7))));
 		assertEquals(2, FSUtil.createSequence("a", FSUtil.emptyFS()).size());
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> FSUtil.insertIntoDOM(a,
+				DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument()));
 	}
 }

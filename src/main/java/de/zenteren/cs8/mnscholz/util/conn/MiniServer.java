@@ -40,7 +40,7 @@ public class MiniServer {
 
 	int port;
 
-	ServerSocket sock = null;
+	volatile ServerSocket sock = null;
 
 	ServerWorker worker;
 
@@ -59,7 +59,6 @@ public class MiniServer {
 	public MiniServer(int port, ServerWorker worker) {
 		this.port = port;
 		this.worker = worker;
-		tpool = Executors.newCachedThreadPool();
 	}
 
 	/**
@@ -72,6 +71,7 @@ public class MiniServer {
 		if (sock != null)
 			throw new IllegalStateException("already active");
 		sock = new ServerSocket(port);
+		tpool = Executors.newCachedThreadPool();
 		log.info("start listening on port " + port);
 
 		final Runnable listen = new Runnable() {
@@ -129,6 +129,10 @@ public class MiniServer {
 																.toString()
 														+ " terminated with exception",
 												e);
+								try {
+									s.close();
+								} catch (IOException e1) {
+								}
 							}
 						}
 					};

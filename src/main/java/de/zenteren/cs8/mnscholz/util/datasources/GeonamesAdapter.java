@@ -73,7 +73,7 @@ public final class GeonamesAdapter {
 		public void endElement(String uri, String localName, String name)
 				throws SAXException {
 			String n = ( (localName != null && localName.length() != 0) ? localName
-					: (name.indexOf(':') > -1) ? name.substring(name.indexOf(':')) : name);
+					: (name.indexOf(':') > -1) ? name.substring(name.indexOf(':') + 1) : name);
 			if("geonameId".equals(n)) {
 				e.geonameId = cbuf.toString();
 			} else if("alternateName".equals(n)) {
@@ -104,7 +104,7 @@ public final class GeonamesAdapter {
 		public void startElement(String uri, String localName, String name,
 				Attributes attributes) throws SAXException {
 			String n = ( (localName != null && localName.length() != 0) ? localName
-					: (name.indexOf(':') > -1) ? name.substring(name.indexOf(':')) : name);
+					: (name.indexOf(':') > -1) ? name.substring(name.indexOf(':') + 1) : name);
 			cbuf.setLength(0);
 			lang = null;
 			if(attributes.getValue("lang") != null)
@@ -233,7 +233,7 @@ public final class GeonamesAdapter {
 	}
 	
 	private static List<ResultEntry> parseXMLResultStream(Reader r) {
-		try {
+		try (r) {
 			XMLReader xr = XMLReaderFactory.createXMLReader();
 			try {
 				xr.setFeature("http://xml.org/sax/features/external-general-entities", false);

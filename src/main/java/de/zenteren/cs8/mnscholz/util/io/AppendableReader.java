@@ -94,6 +94,10 @@ public class AppendableReader extends Reader implements Appendable {
 		synchronized(lock){
 			if(cur == CLOSED)
 				throw new IOException("stream already closed");
+			if(cur != null)
+				cur.close();
+			for(Reader r : ins)
+				r.close();
 			ins = null;
 			cur = CLOSED;
 			lock.notifyAll();
@@ -152,15 +156,12 @@ public class AppendableReader extends Reader implements Appendable {
 				if (cur == CLOSED || cur == EOF) {
 					return -1;
 				}
-				try {
-					int i = cur.read(cbuf, off, len);
-					if (i <= -1) {
-						cur.close();
-						cur = ins.isEmpty() ? null : ins.remove(0);
-					} else
-						return i;
-				} catch (IOException e) {
-				}
+				int i = cur.read(cbuf, off, len);
+				if (i <= -1) {
+					cur.close();
+					cur = ins.isEmpty() ? null : ins.remove(0);
+				} else
+					return i;
 			}
 		}
 	}

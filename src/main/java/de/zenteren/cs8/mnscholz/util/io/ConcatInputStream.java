@@ -50,6 +50,8 @@ public class ConcatInputStream extends InputStream {
 			throw new IllegalStateException();
 		
 		synchronized(this){
+			for(InputStream is : ins)
+				is.close();
 			ins = null;
 			this.notifyAll();
 		}
@@ -69,12 +71,9 @@ public class ConcatInputStream extends InputStream {
 			throw new IOException("stream closed");
 		while(true){
 			if(cur != null){
-				try {
-					int i = cur.read();
-					if(i > -1)
-						return i;
-				} catch (IOException e){
-				}
+				int i = cur.read();
+				if(i > -1)
+					return i;
 				cur.close();
 				ins.remove(0);
 				cur = ins.isEmpty() ? null : ins.get(0);
@@ -83,9 +82,9 @@ public class ConcatInputStream extends InputStream {
 					try {
 						this.wait();
 					} catch (Exception e){
-						if(ins == null)
-							return -1;
 					}
+					if(ins == null)
+						return -1;
 				}
 			}
 		}
@@ -120,15 +119,15 @@ public class ConcatInputStream extends InputStream {
 					try {
 						this.wait();
 					} catch (Exception e){}
+					if(ins == null)
+						throw new IOException("stream closed");
 				}
 			}			
-			try {
-				int i = cur.read();
-				if(i > -1){
-					l++;
-					continue;
-				}
-			} catch (IOException e){}
+			int i = cur.read();
+			if(i > -1){
+				l++;
+				continue;
+			}
 			cur.close();
 			ins.remove(0);
 			cur = ins.isEmpty() ? null : ins.get(0);

@@ -33,6 +33,13 @@ public class OutputStreamSplitter extends OutputStream {
 		}
 	}
 
+	@Override
+	public void flush() throws IOException {
+		for (OutputStream os : getOutputStreams()) {
+			os.flush();
+		}
+	}
+
 	public OutputStream[] getOutputStreams() throws IOException {
 		if (outs == null)
 			throw new IOException("stream closed");

@@ -157,6 +157,7 @@ public class SparQLEndpointAdapter extends AbstractOptionedClass
 			char[] ch = new char[1];
 			while(r1.read(ch) != -1)
 				buf.append(ch);
+			r1.close();
 			
 			XMLReader r = XMLReaderFactory.createXMLReader();
 			// the endpoint's response must not pull in external entities

@@ -297,6 +297,8 @@ public class DOMUtil
 		
 		while(n2 != null)
 		{
+			if(n1.isSameNode(n2))
+				return n1;
 			for(Node n : ancs)
 				if(n.isSameNode(n2))
 					return n;

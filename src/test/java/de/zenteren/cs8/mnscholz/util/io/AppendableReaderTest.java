@@ -4,7 +4,9 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
+import java.time.Duration;
 import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.Test;
@@ -36,5 +38,20 @@ class AppendableReaderTest {
 		r.close();
 		assertThrows(IOException.class, r::appendEOF);
 		assertThrows(IOException.class, r::close);
+	}
+
+	@Test
+	void reportsAFailingReader() throws Exception {
+		AppendableReader r = new AppendableReader(new Reader() {
+			@Override
+			public int read(char[] cbuf, int off, int len) throws IOException {
+				throw new IOException("broken");
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		assertThrows(IOException.class, () -> assertTimeoutPreemptively(Duration.ofSeconds(5), () -> r.read()));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.Test;
@@ -31,8 +32,25 @@ class ConcatInputStreamTest {
 		c.addInputStream(in("i"));
 		assertEquals('i', f.get(5, SECONDS));
 
+		FutureTask<Integer> g = new FutureTask<Integer>(c::read);
+		new Thread(g).start();
+		Thread.sleep(100);
 		c.close();
+		assertEquals(-1, g.get(5, SECONDS));
 		assertThrows(IOException.class, c::read);
 		assertThrows(IOException.class, () -> c.addInputStream(in("j")));
+	}
+
+	@Test
+	void reportsAFailingStream() throws Exception {
+		InputStream broken = new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("broken");
+			}
+		};
+		ConcatInputStream c = new ConcatInputStream(in("a"), broken, in("b"));
+		assertEquals('a', c.read());
+		assertThrows(IOException.class, c::read);
 	}
 }

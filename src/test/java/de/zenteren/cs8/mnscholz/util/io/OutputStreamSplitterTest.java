@@ -2,6 +2,7 @@ package de.zenteren.cs8.mnscholz.util.io;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -14,6 +15,11 @@ class OutputStreamSplitterTest {
 		OutputStreamSplitter s = new OutputStreamSplitter(a, null, b);
 		s.write('x');
 		assertEquals(2, s.getOutputStreams().length);
+		ByteArrayOutputStream c = new ByteArrayOutputStream();
+		OutputStreamSplitter f = new OutputStreamSplitter(new BufferedOutputStream(c));
+		f.write('f');
+		f.flush();
+		assertEquals("f", c.toString());
 		s.close();
 		assertThrows(IOException.class, () -> s.write('y'));
 
@@ -25,6 +31,10 @@ class OutputStreamSplitterTest {
 		d.write('3');
 		assertEquals("x12", a.toString());
 		assertEquals("x23", b.toString());
+		d.addOutputStream(new BufferedOutputStream(c));
+		d.write('g');
+		d.flush();
+		assertEquals("fg", c.toString());
 		d.close();
 		assertThrows(IOException.class, () -> d.write('4'));
 	}

@@ -37,6 +37,7 @@ class DOMUtilTest
 		assertEquals("/r/a[position()=2]", path(m, m.getDocumentElement().getLastChild()));
 		assertEquals("/r/a[position()=1]/a", path(m, m.getDocumentElement().getFirstChild().getFirstChild()));
 		assertSame(d.getDocumentElement(), DOMUtil.firstCommonAncestor(a2.getFirstChild(), DOMUtil.firstElement(d, "//b")));
+		assertSame(a2, DOMUtil.firstCommonAncestor(a2, a2.getFirstChild()));
 		assertThrows(XMLException.class, () -> DOMUtil.allStrings(d, "/r/["));
 	}
 }

@@ -1,5 +1,7 @@
 package de.zenteren.cs8.mnscholz.util.xml.xttm;
 
+import de.zenteren.cs8.mnscholz.util.xml.XMLException;
+
 import java.io.InputStream;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -195,6 +197,7 @@ public class XMLText implements CharSequence {
     }
     catch (Exception e) {
       log.log(Level.SEVERE, "parsing xml chunk", e);
+      throw new XMLException("parsing xml chunk", e);
     }
   }
   
