@@ -27,7 +27,7 @@ public class DOMUtil
 	{
 	}
 	
-	private static final XPath sacc = XPathFactory.newInstance().newXPath();
+	private static final XPath xpathEvaluator = XPathFactory.newInstance().newXPath();
 	
 	public final static Document stringAsDoc(String xml)
 	{
@@ -164,7 +164,7 @@ public class DOMUtil
 	{
 		try
 		{
-			return (NodeList)sacc.evaluate(xpath, node, XPathConstants.NODESET);
+			return (NodeList)xpathEvaluator.evaluate(xpath, node, XPathConstants.NODESET);
 		} catch(Exception e)
 		{
 			throw new XMLException(e);
@@ -183,7 +183,7 @@ public class DOMUtil
 	{
 		try
 		{
-			return (Node)sacc.evaluate(xpath, node, XPathConstants.NODE);
+			return (Node)xpathEvaluator.evaluate(xpath, node, XPathConstants.NODE);
 		} catch(Exception e)
 		{
 			throw new XMLException(e);
