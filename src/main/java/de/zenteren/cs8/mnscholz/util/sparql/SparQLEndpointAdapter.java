@@ -167,8 +167,7 @@ public class SparQLEndpointAdapter extends AbstractOptionedClass
 			r.setContentHandler(res);
 			r.parse(new InputSource(new StringReader(buf.toString())));
 			
-			Result[] ret = res.results.toArray(new Result[res.results.size()]);
-			return ret;
+			return res.results.toArray(new Result[res.results.size()]);
 		} catch (Exception e)
 		{
 			throw new RuntimeException("processing query \"" + q + "\", url length: " + (u == null ? "unknown" : u.toString().length()), e);
