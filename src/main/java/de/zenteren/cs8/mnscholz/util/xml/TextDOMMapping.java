@@ -53,7 +53,7 @@ public class TextDOMMapping
 	{
 		ArrayList<Node> l = new ArrayList<Node>();
 		for(Node n : node2int.keySet())
-			if(n.getNodeType() == org.w3c.dom.Node.TEXT_NODE || n.getNodeType() == org.w3c.dom.Node.CDATA_SECTION_NODE)
+			if(n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE)
 			{
 				Interval i = node2int.get(n);
 				if(itv.overlapsWith(i))
@@ -78,15 +78,15 @@ public class TextDOMMapping
 		traverseTreeRecur(node, 0);
 	}
 	
-	private int traverseTreeRecur(org.w3c.dom.Node node, int pos)
+	private int traverseTreeRecur(Node node, int pos)
 	{
-		if(node.getNodeType() == org.w3c.dom.Node.TEXT_NODE || node.getNodeType() == org.w3c.dom.Node.CDATA_SECTION_NODE)
+		if(node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE)
 		{
 			Interval i = new Interval(pos, pos + node.getTextContent().length(), true, false);
 			node2int.put(node, i);
 			return i.end;
 		}
-		else if(node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE)
+		else if(node.getNodeType() == Node.ELEMENT_NODE)
 		{
 			
 			int oldpos = pos;
