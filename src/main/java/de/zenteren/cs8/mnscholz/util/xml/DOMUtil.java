@@ -290,8 +290,6 @@ public class DOMUtil
 			return null;
 		if(!n1.getOwnerDocument().isSameNode(n2.getOwnerDocument()))
 			return null;
-		if(n1.isSameNode(n2))
-			return n1;
 		
 		Node[] ancs = ancestors(n1);
 		
