@@ -53,7 +53,7 @@ public class TextDOMMapping
 	{
 		ArrayList<Node> l = new ArrayList<Node>();
 		for(Node n : node2int.keySet())
-			if(n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE)
+			if(DOMUtil.isTextNode(n))
 			{
 				Interval i = node2int.get(n);
 				if(itv.overlapsWith(i))
@@ -80,7 +80,7 @@ public class TextDOMMapping
 	
 	private int traverseTreeRecur(Node node, int pos)
 	{
-		if(node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE)
+		if(DOMUtil.isTextNode(node))
 		{
 			Interval i = new Interval(pos, pos + node.getTextContent().length(), true, false);
 			node2int.put(node, i);
